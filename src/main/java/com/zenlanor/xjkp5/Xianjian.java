@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -612,7 +613,13 @@ public class Xianjian extends Cocos2dxActivity {
     	super.onActivityResult(requestCode, resultCode, data);
     }
     public void initBroadcast(){
-
+    	mBR = new BroadcastReceiver() {
+    		@Override
+    		public void onReceive(Context context, Intent intent) {
+    			Log.d(logTag, "broadcast " + intent.getAction());
+    		}
+    	};
+    	registerReceiver(mBR, new IntentFilter("listener"));
     }
     public void checkChannelFunction(){
 

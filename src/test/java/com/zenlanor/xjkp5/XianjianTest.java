@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,29 @@ public class XianjianTest {
                 attrs.layoutInDisplayCutoutMode);
         assertTrue((game.getWindow().getDecorView().getSystemUiVisibility()
                 & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+    }
+
+    @Test
+    public void lifecycleIsHandedToTheSdk() {
+        controller.pause().stop().restart().resume();
+        controller.newIntent(new Intent(game, Xianjian.class));
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        controller.restoreInstanceState(state);
+        Configuration turned = new Configuration(game.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(turned);
+        game.onRequestPermissionsResult(1, new String[] {"android.permission.CAMERA"}, new int[] {0});
+        game.onActivityResult(7, Activity.RESULT_OK, null);
+        controller.pause().stop().destroy();
+        assertEquals(Arrays.asList("activity_creat", "activity_start", "activity_resume",
+                "activity_pause", "activity_stop", "activity_restart", "activity_start",
+                "activity_resume", "activity_newIntent", "activity_save_instance_state",
+                "activity_restore_instance_state", "activity_configurationChanged",
+                "activity_RequestPermissionsResult", "activity_Result", "activity_pause",
+                "activity_stop", "activity_destroy"), logged("SuperHelper"));
+        assertTrue(game.isDestroyed());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("listener", sent.get(sent.size() - 1).getAction());
     }
 }
