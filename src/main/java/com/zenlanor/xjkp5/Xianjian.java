@@ -367,14 +367,15 @@ public class Xianjian extends Cocos2dxActivity {
     	Log.d(logTag, "1======================获得实名信息"+extensionInfo);
     	Log.d(logTag, "2======================获得实名信息"+certificationTotalNum);
 
-    	// The budget starts at 4. Calls 1 to 4 lower it to 0, and every later call marks the user
-    	// as not certified.
+    	// The budget starts at 4. Calls 1 to 4 lower it to 0 and mark the user as certified when
+    	// the real-name information is there; every later call marks the user as not certified.
     	if (certificationTotalNum > 0)
     	{
     		certificationTotalNum --;
     		Log.d(logTag, "3===================================获得实名信息"+extensionInfo);
     		if (extensionInfo != null) {
     			Log.d(logTag, "获得实名信息"+extensionInfo);
+    			onCyCertificationSuccess();
     		}
     	} else 
     	{

@@ -1,6 +1,7 @@
 package com.zenlanor.xjkp5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,5 +103,19 @@ public class XianjianTest {
         assertTrue(game.isDestroyed());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("listener", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void certificationFollowsTheExtensionWithinTheBudget() {
+        game.verifyTokenBack("1", "2", "3", null);
+        assertFalse(game.isCertificationed());
+        game.verifyTokenBack("1", "2", "3", "{\"age\":20}");
+        assertTrue(game.isCertificationed());
+        assertEquals(20, game.getCertificationAge());
+        game.verifyTokenBack("1", "2", "3", "{\"age\":20}");
+        game.verifyTokenBack("1", "2", "3", "{\"age\":20}");
+        assertTrue(game.isCertificationed());
+        game.verifyTokenBack("1", "2", "3", "{\"age\":20}");
+        assertFalse(game.isCertificationed());
     }
 }
