@@ -519,7 +519,9 @@ public class Xianjian extends Cocos2dxActivity {
 		// The "listener" broadcast goes out before mBR is unregistered.
 		intent.setAction("listener");
 		sendBroadcast(intent);
-		unregisterReceiver(mBR);
+		if (mBR != null) {
+			unregisterReceiver(mBR);
+		}
         superHelper.activity_destroy();
     }
 
@@ -745,6 +747,7 @@ public class Xianjian extends Cocos2dxActivity {
                 // space included. The result is "" when no such line exists or the read fails.
                 if (text.contains("Hardware")) {
                     String[] array = text.split(":");
+                    br.close();
                     return array[1];  
                 }  
             }  
@@ -833,6 +836,9 @@ public class Xianjian extends Cocos2dxActivity {
             }
 
     	Bitmap resBitmap = scaleBitMap(path);
+    	if (resBitmap == null) {
+    		return;
+    	}
     	ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
     	int quality = 100; 
     	resBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);  
@@ -852,6 +858,7 @@ public class Xianjian extends Cocos2dxActivity {
     		String imagePath = this.getFilesDir()+"/@ci_" + UUID.randomUUID().toString()+".jpg";
     		FileOutputStream fos = new FileOutputStream(imagePath);
        	 	baos.writeTo(fos);
+       	 	fos.close();
        	 	baos.flush();
        	 	baos.close();
     		iconPath = imagePath;

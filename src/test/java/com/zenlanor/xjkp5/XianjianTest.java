@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -123,6 +124,10 @@ public class XianjianTest {
         assertTrue(game.isDestroyed());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("listener", sent.get(sent.size() - 1).getAction());
+
+        Intent toFront = new Intent(game, Xianjian.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        Robolectric.buildActivity(Xianjian.class, toFront).setup().pause().stop().destroy();
+        assertEquals("activity_destroy", logged("SuperHelper").get(logged("SuperHelper").size() - 1));
     }
 
     @Test
@@ -331,6 +336,9 @@ public class XianjianTest {
         assertEquals(Arrays.asList(100f, 80f, 2f), Arrays.asList(game.limitWidth, game.limitHeight, game.limitkb));
         game.onActivityResult(Xianjian.PHOTORESOULT, Activity.RESULT_OK, null);
         game.onActivityResult(Xianjian.PHOTORESOULT, Activity.RESULT_OK, new Intent());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File missing = new File(game.getCacheDir(), "missing.png");
+        game.onActivityResult(Xianjian.PHOTORESOULT, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
         assertEquals(0, game.getFilesDir().list().length);
         assertEquals(before, Xianjian.iconPath);
         assertEquals(Arrays.asList(), lua());
