@@ -127,7 +127,8 @@ public class XianjianTest {
 
         Intent toFront = new Intent(game, Xianjian.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         Robolectric.buildActivity(Xianjian.class, toFront).setup().pause().stop().destroy();
-        assertEquals("activity_destroy", logged("SuperHelper").get(logged("SuperHelper").size() - 1));
+        List<String> calls = logged("SuperHelper");
+        assertEquals("activity_destroy", calls.get(calls.size() - 1));
     }
 
     @Test
