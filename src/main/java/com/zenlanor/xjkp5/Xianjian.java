@@ -314,11 +314,10 @@ public class Xianjian extends Cocos2dxActivity {
 
 	public void hideBottomUINavigation()
 	{
-		int mCurVersion = Build.VERSION.SDK_INT;
 		Window window = this.getWindow();
 		// API 19 is where IMMERSIVE_STICKY became available. Older versions only dim the bars with
 		// LOW_PROFILE.
-		if (mCurVersion >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE
 					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -350,8 +349,7 @@ public class Xianjian extends Cocos2dxActivity {
 	
 	public SbcyGoods getCYGoodsInfoByGoodsRegisterId(String goodsRegisterId){
 		// Returns null when the id is not registered in s_goodsList.
-		SbcyGoods element = s_goodsList.get(goodsRegisterId);
-		return element;
+		return s_goodsList.get(goodsRegisterId);
 	}
 	
     public void doCyCertificationIntent(){
@@ -659,8 +657,7 @@ public class Xianjian extends Cocos2dxActivity {
                     // Free bytes are block size times available blocks, divided into megabytes.
                     // Example: 4096 * 262144 = 1073741824 bytes / 1048576 = 1024.0. The divisor is
                     // a power of two, so this exact BigDecimal division always terminates.
-                    float size = bigAvailableSize.multiply(bigAvailableBlocksSize).divide(bigM).floatValue();
-                    return size;
+                    return bigAvailableSize.multiply(bigAvailableBlocksSize).divide(bigM).floatValue();
                 }
             } else {//如果在data分区安装
                 File sdcardDir = Environment.getExternalStorageDirectory();
@@ -668,8 +665,7 @@ public class Xianjian extends Cocos2dxActivity {
                 BigDecimal bigAvailableSize = new BigDecimal(sf.getBlockSize());
                 BigDecimal bigAvailableBlocksSize = new BigDecimal(sf.getAvailableBlocks());
                 BigDecimal bigM = new BigDecimal(1024f*1024f);
-                float size = bigAvailableSize.multiply(bigAvailableBlocksSize).divide(bigM).floatValue();
-                return size;
+                return bigAvailableSize.multiply(bigAvailableBlocksSize).divide(bigM).floatValue();
             }
             
         } catch (PackageManager.NameNotFoundException e) {
@@ -733,8 +729,7 @@ public class Xianjian extends Cocos2dxActivity {
             ex.printStackTrace();  
         }
         // A failed read leaves result as "0", so the method returns 0.0.
-        float b = Float.parseFloat(result.trim()) / 1000000f;
-        return b;
+        return Float.parseFloat(result.trim()) / 1000000f;
     }  
     
     public String getCpuName() {
@@ -793,7 +788,7 @@ public class Xianjian extends Cocos2dxActivity {
     	 // The first decode only fills outWidth and outHeight without allocating pixels, so the
     	 // real size can be measured before any memory is spent.
     	 opt.inJustDecodeBounds = true;
-    	 Bitmap bt = BitmapFactory.decodeFile(path, opt);
+    	 BitmapFactory.decodeFile(path, opt);
     	 int compressLevel = 0;
     	opt.inJustDecodeBounds = false;
  		int wtest = opt.outWidth;
@@ -813,9 +808,7 @@ public class Xianjian extends Cocos2dxActivity {
     	opt.inSampleSize = (int)Math.pow(2, compressLevel);
     	Log.d("bitmap:inSampleSize", " " + opt.inSampleSize);
 
-    	bt = BitmapFactory.decodeFile(path, opt);
-
-    	return bt;
+    	return BitmapFactory.decodeFile(path, opt);
 
      }
     
@@ -873,7 +866,7 @@ public class Xianjian extends Cocos2dxActivity {
         List<ActivityManager.RunningServiceInfo> runningService = myManager
         .getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < runningService.size(); i++) {
-            if (runningService.get(i).service.getClassName().toString().equals(serviceName)) {
+            if (runningService.get(i).service.getClassName().equals(serviceName)) {
                 return true;
             }
         }
