@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public class Xianjian extends Cocos2dxActivity {
             	params.width = width;
             	params.height = height;
             	_webView.setLayoutParams(params);
-            	_webView.setBackgroundColor(0); // 设置背景色
+            	_webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
             	_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             	_webView.getSettings().setJavaScriptEnabled(true);
             	CookieManager cookieManager = CookieManager.getInstance();
@@ -774,7 +775,7 @@ public class Xianjian extends Cocos2dxActivity {
        // result returns as PHOTORESOULT and goes straight to saveMyBitmap.
        Intent intent = new Intent(Intent.ACTION_PICK,null);
        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-       "image/*");
+       IMAGE_UNSPECIFIED);
        startActivityForResult(intent, PHOTORESOULT);
     }
    
