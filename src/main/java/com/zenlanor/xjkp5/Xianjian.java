@@ -294,17 +294,17 @@ public class Xianjian extends Cocos2dxActivity {
 		
 		String initresultcomplete = "{\"state_code\":401,\"message\":\"初始化失败\",\"data\":{}}";
 		
-	    String mymssage = "";
+	    String initMessage = "";
 	    try {
 			JSONObject obj = new JSONObject(initresultcomplete);
 			JSONObject  dataobj = obj.getJSONObject("data");
 			if (!dataobj.isNull("message")) {
-				mymssage = dataobj.getString("message");
+				initMessage = dataobj.getString("message");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-	    Log.d(logTag, mymssage);
+	    Log.d(logTag, initMessage);
 	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 	    initBroadcast();
@@ -647,26 +647,26 @@ public class Xianjian extends Cocos2dxActivity {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
             // Both branches measure the external storage directory. The result is 0 when the app
             // sits on external storage that is not mounted, or when the package lookup fails.
-            boolean sdPath = (info.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
-            if (sdPath) {//如果应用安装在sd卡中
+            boolean installedOnSd = (info.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
+            if (installedOnSd) {//如果应用安装在sd卡中
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {//sd卡挂载成功
                     File sdcardDir = Environment.getExternalStorageDirectory();
                     StatFs sf = new StatFs(sdcardDir.getPath());
-                    BigDecimal bigAvailableSize = new BigDecimal(sf.getBlockSize());
-                    BigDecimal bigAvailableBlocksSize = new BigDecimal(sf.getAvailableBlocks());
+                    BigDecimal bigBlockSize = new BigDecimal(sf.getBlockSize());
+                    BigDecimal bigAvailableBlocks = new BigDecimal(sf.getAvailableBlocks());
                     BigDecimal bigM = new BigDecimal(1024f*1024f);
                     // Free bytes are block size times available blocks, divided into megabytes.
                     // Example: 4096 * 262144 = 1073741824 bytes / 1048576 = 1024.0. The divisor is
                     // a power of two, so this exact BigDecimal division always terminates.
-                    return bigAvailableSize.multiply(bigAvailableBlocksSize).divide(bigM).floatValue();
+                    return bigBlockSize.multiply(bigAvailableBlocks).divide(bigM).floatValue();
                 }
             } else {//如果在data分区安装
                 File sdcardDir = Environment.getExternalStorageDirectory();
                 StatFs sf = new StatFs(sdcardDir.getPath());
-                BigDecimal bigAvailableSize = new BigDecimal(sf.getBlockSize());
-                BigDecimal bigAvailableBlocksSize = new BigDecimal(sf.getAvailableBlocks());
+                BigDecimal bigBlockSize = new BigDecimal(sf.getBlockSize());
+                BigDecimal bigAvailableBlocks = new BigDecimal(sf.getAvailableBlocks());
                 BigDecimal bigM = new BigDecimal(1024f*1024f);
-                return bigAvailableSize.multiply(bigAvailableBlocksSize).divide(bigM).floatValue();
+                return bigBlockSize.multiply(bigAvailableBlocks).divide(bigM).floatValue();
             }
             
         } catch (PackageManager.NameNotFoundException e) {
@@ -693,9 +693,9 @@ public class Xianjian extends Cocos2dxActivity {
             // divided by 1024 twice is about 3.70 GB.
             String totalRamValInKb = firstLine.replaceAll("\\D+", "");  
             totalRam = Float.parseFloat(totalRamValInKb);  
-            float b = totalRam/1024f/1024f;
-           Log.i(logTag, "-------------------------------------------------------" + b);
-            return b; //换成单位G
+            float totalRamGb = totalRam/1024f/1024f;
+           Log.i(logTag, "-------------------------------------------------------" + totalRamGb);
+            return totalRamGb; //换成单位G
         } catch (IOException e) {  
             e.printStackTrace(); 
         }  
