@@ -80,7 +80,7 @@ public class Xianjian extends Cocos2dxActivity {
     
 	private static String hostJsonData = "";
     private int isPush = 0;
-    public static int luaFuncHnadle  = -1;
+    public static int luaFuncHandle  = -1;
     public static int LauncherFuncHandle = -1;
     private int isPushLancher = 0;
     private String vipLevel = "0";
@@ -463,7 +463,7 @@ public class Xianjian extends Cocos2dxActivity {
 	public void setCallBackFun(int cbFunc) {
 		// Stores into the static handle, so the most recently registered callback receives all
 		// events.
-		this.luaFuncHnadle = cbFunc;
+		this.luaFuncHandle = cbFunc;
 	}
 	
 	public static void commonPostEvent(final String eventName,final String params)
@@ -472,11 +472,11 @@ public class Xianjian extends Cocos2dxActivity {
     		actInstance.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                	if (-1 == Xianjian.luaFuncHnadle) {
+                	if (-1 == Xianjian.luaFuncHandle) {
                 		return;
                 	}
                 	if(eventName!=null && params!=null){
-                		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(Xianjian.luaFuncHnadle, eventName+ "#" + params);
+                		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(Xianjian.luaFuncHandle, eventName+ "#" + params);
                 	}
                 	
                 }
@@ -574,17 +574,17 @@ public class Xianjian extends Cocos2dxActivity {
         superHelper.activity_restart();
     }
     
-    public final static int PHOTOHRAPH = 1011;// 拍照 
+    public final static int PHOTOGRAPH = 1011;// 拍照 
     public final static int PHOTOZOOM = 1012; // 缩放 
-    public final static int PHOTORESOULT = 1013;// 结果 
+    public final static int PHOTORESULT = 1013;// 结果 
     public final static String IMAGE_UNSPECIFIED = "image/*"; 
     public final static int NONE = 0;
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
     		Intent data) {
         Log.d(logTag,"onActivityResult:requestCode" +requestCode+",resultCode:"+resultCode);
-        if (requestCode == PHOTOHRAPH) {
-            Log.d(logTag,"PHOTOHRAPH");
+        if (requestCode == PHOTOGRAPH) {
+            Log.d(logTag,"PHOTOGRAPH");
             String path = "/@cc_cameraCache.jpg";
                Uri uri  = Uri.fromFile(new File(this.getFilesDir()+path));
         	startPhotoZoom(uri);
@@ -596,7 +596,7 @@ public class Xianjian extends Cocos2dxActivity {
 				startPhotoZoom(uri);
 			}
     	}
-    	if (requestCode == PHOTORESOULT) {
+    	if (requestCode == PHOTORESULT) {
 			Log.d(logTag,"处理结果");
 
 			// Saving happens only when the result carries a content Uri.
@@ -772,11 +772,11 @@ public class Xianjian extends Cocos2dxActivity {
        }
 
        // Non-positive arguments keep the previous limits (defaults 1136x640 and 100 KB). The pick
-       // result returns as PHOTORESOULT and goes straight to saveMyBitmap.
+       // result returns as PHOTORESULT and goes straight to saveMyBitmap.
        Intent intent = new Intent(Intent.ACTION_PICK,null);
        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
        IMAGE_UNSPECIFIED);
-       startActivityForResult(intent, PHOTORESOULT);
+       startActivityForResult(intent, PHOTORESULT);
     }
    
     public static void openCamera()

@@ -70,7 +70,7 @@ public class XianjianTest {
 
     @After
     public void resetStatics() {
-        Xianjian.luaFuncHnadle = -1;
+        Xianjian.luaFuncHandle = -1;
         Xianjian.LauncherFuncHandle = -1;
     }
 
@@ -303,7 +303,7 @@ public class XianjianTest {
         ShadowActivity.IntentForResult pick = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
-        assertEquals(Xianjian.PHOTORESOULT, pick.requestCode);
+        assertEquals(Xianjian.PHOTORESULT, pick.requestCode);
 
         Bitmap noise = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Random random = new Random(1);
@@ -316,7 +316,7 @@ public class XianjianTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             noise.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        game.onActivityResult(Xianjian.PHOTORESOULT, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        game.onActivityResult(Xianjian.PHOTORESULT, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         File saved = new File(Xianjian.iconPath);
         assertEquals(game.getFilesDir(), saved.getParentFile());
         assertTrue(saved.getName().matches("@ci_[-0-9a-f]{36}\\.jpg"));
@@ -335,11 +335,11 @@ public class XianjianTest {
         game.openPhoto(100, 80, 2);
         game.openPhoto(0, -1, 0);
         assertEquals(Arrays.asList(100f, 80f, 2f), Arrays.asList(game.limitWidth, game.limitHeight, game.limitkb));
-        game.onActivityResult(Xianjian.PHOTORESOULT, Activity.RESULT_OK, null);
-        game.onActivityResult(Xianjian.PHOTORESOULT, Activity.RESULT_OK, new Intent());
+        game.onActivityResult(Xianjian.PHOTORESULT, Activity.RESULT_OK, null);
+        game.onActivityResult(Xianjian.PHOTORESULT, Activity.RESULT_OK, new Intent());
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         File missing = new File(game.getCacheDir(), "missing.png");
-        game.onActivityResult(Xianjian.PHOTORESOULT, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
+        game.onActivityResult(Xianjian.PHOTORESULT, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
         assertEquals(0, game.getFilesDir().list().length);
         assertEquals(before, Xianjian.iconPath);
         assertEquals(Arrays.asList(), lua());
